@@ -1,0 +1,9 @@
+package de.talvano.common;
+
+/**
+ * Callback for signalling that an action has finished.
+ */
+public interface FinishedListener {
+
+  void actionFinished();
+}
