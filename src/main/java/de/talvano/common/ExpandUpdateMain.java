@@ -20,8 +20,8 @@ import javax.swing.JOptionPane;
 public class ExpandUpdateMain {
 
   public static void main(String[] args) {
-    // Parent for the error dialogs shown when not headless.
-    JFrame dummyFrame = new JFrame();
+    // Parent for the error dialogs shown when not headless; null without a display.
+    JFrame dummyFrame = GraphicsEnvironment.isHeadless() ? null : new JFrame();
     // Must run before the first Intl lookup so messages use the JVM default locale instead of
     // Locale.US.
     Intl.setDefaultLocale();
@@ -105,6 +105,7 @@ public class ExpandUpdateMain {
       }
     } catch (Throwable ioe) {
       showError(dummyFrame, headless, ioe);
+      allOK = false;
     }
     try {
       if (allOK) {
