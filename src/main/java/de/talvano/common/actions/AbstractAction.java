@@ -35,6 +35,11 @@ public abstract class AbstractAction {
     public abstract String getName();
 
     /**
+     * Does the action's work; ActionRunner calls it on its own thread.
+     */
+    public abstract void execute() throws ExecutionFailedException;
+
+    /**
      * Notifies the action dialog, if any, that the action was canceled.
      */
     public final void fireCancelEvent(String name) {

@@ -5,4 +5,11 @@ package de.talvano.common.actions;
  * extend it.
  */
 public class ExecutionFailedException extends Exception {
+
+    public ExecutionFailedException() {
+    }
+
+    public ExecutionFailedException(final String message) {
+        super(message);
+    }
 }

@@ -7,6 +7,10 @@ package de.talvano.common.actions;
 
 public final class PopupExecutionFailedException extends ExecutionFailedException {
 
+    public PopupExecutionFailedException(final String message) {
+        super(message);
+    }
+
     /**
      * The full message of the exception would be <em>empty string</em> if it
      * was not created with a custom message.

@@ -31,6 +31,11 @@ public final class ShowErrorPopup extends AbstractAction {
 	}
 
 	@Override
+	public void execute() {
+		// Nothing to do: the popup comes from the finished listener.
+	}
+
+	@Override
 	public String getName() {
 		return Intl.intl("errorpopup.ti");
 	}

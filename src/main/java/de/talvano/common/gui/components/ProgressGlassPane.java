@@ -202,6 +202,8 @@ public class ProgressGlassPane extends JComponent implements ActionProgressDispl
                 }
             });
 
+            // The panel holds the focus while it is shown, so it takes the same keys.
+            progressBarPanel.addKeyListener(keyListener);
             progressBarPanel.setBorder(new LineBorder(Color.BLACK, 1, false));
             // The panel appears only after a click or a call to setBarVisible(true).
             progressBarPanel.setVisible(false); // hide it by default.

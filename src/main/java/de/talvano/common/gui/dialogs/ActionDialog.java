@@ -3,6 +3,7 @@ package de.talvano.common.gui.dialogs;
 import de.talvano.common.actions.AbstractAction;
 import de.talvano.common.gui.AbstractDialog;
 
+import java.awt.Frame;
 import java.util.HashSet;
 
 /**
@@ -14,6 +15,10 @@ public abstract class ActionDialog extends AbstractDialog {
     /** When true, the user pressed 'okay'. Otherwise (false) 'cancel' was pressed. */
     private boolean okay;
 
+    protected ActionDialog(final String title, final Frame parent) {
+        super(title, parent);
+    }
+
     /**
      * Configure the action for the dialog to display.
      * @return the action.
@@ -24,8 +29,28 @@ public abstract class ActionDialog extends AbstractDialog {
      * @return true, if the user pressed okay. Otherwise false.
      */
     public final boolean okay() {
-        // The field starts false, so this reports cancel until an okay has been recorded.
         return okay;
+    }
+
+    /**
+     * Each showing counts as okay until cancelDialog closes it; doSubmit closes the dialog only
+     * when submitDialog() returned true.
+     */
+    @Override
+    public void setVisible(final boolean b) {
+        if (b) {
+            okay = true;
+        }
+        super.setVisible(b);
+    }
+
+    /**
+     * Cancel, Escape and the window's close box all end here.
+     */
+    @Override
+    protected void cancelDialog() {
+        okay = false;
+        super.cancelDialog();
     }
 
     /**
@@ -34,6 +59,24 @@ public abstract class ActionDialog extends AbstractDialog {
      */
     public final void fireActionCanceled(final String user) {
         // Iterates a fresh, empty set, so this loop body never runs.
+        for (Object elem : new HashSet<Object>()) {
+        }
+    }
+
+    /**
+     * Notifies all callbacks, that the action failed.
+     * @param user the user whose action failed.
+     * @param throwable the cause.
+     */
+    public final void fireActionError(final String user, final Throwable throwable) {
+        for (Object elem : new HashSet<Object>()) {
+        }
+    }
+
+    /**
+     * Notifies all callbacks, that the action is finished.
+     */
+    public final void fireActionFinished() {
         for (Object elem : new HashSet<Object>()) {
         }
     }
