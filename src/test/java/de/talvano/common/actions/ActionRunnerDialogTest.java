@@ -123,7 +123,7 @@ class ActionRunnerDialogTest {
 
         GuiUtils.showErrorPopup(null, "<html><b>Fett</b></html>");
         dialog = waitForShowing(ShowInfoDialog.class);
-        assertTrue(Gui.find(dialog, JEditorPane.class, p -> p.getText().contains("Fett")) != null);
+        assertNotNull(Gui.find(dialog, JEditorPane.class, p -> p.getText().contains("Fett")));
         click(dialog, "OK");
         waitForHidden(dialog);
     }

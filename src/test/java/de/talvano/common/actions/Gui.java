@@ -1,6 +1,6 @@
 package de.talvano.common.actions;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.AWTEvent;
@@ -108,7 +108,7 @@ final class Gui {
             }
             return dialog.get() != null;
         });
-        assertTrue(title.equals(dialog.get().getTitle()), dialog.get().getTitle());
+        assertEquals(title, dialog.get().getTitle());
         click(dialog.get(), "OK");
         waitFor("option pane closed", () -> !dialog.get().isShowing());
     }
