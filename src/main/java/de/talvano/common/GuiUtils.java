@@ -10,6 +10,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,7 +69,8 @@ public class GuiUtils {
       InputStream is = Stuff.class.getResourceAsStream("DejaVuSans.ttf");
       if (is != null) {
         Font font = Font.createFont(Font.TRUETYPE_FONT, is);
-        Font deriveFont = font.deriveFont(Font.PLAIN, 12f);
+        FONT_DEFAULT = font.deriveFont(Font.PLAIN, 12f);
+        GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font);
         is.close();
       }
     } catch (FontFormatException e) {
@@ -268,7 +271,7 @@ public class GuiUtils {
   }
 
   public static JScrollPane createScrollPane(final int vertical, final int horizontal) {
-    return createScrollPane(null, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+    return createScrollPane(null, vertical, horizontal);
   }
 
   public static JScrollPane createScrollPane(final Component view, final int vertical, final int horizontal) {
@@ -325,11 +328,20 @@ public class GuiUtils {
     // Plain messages of up to 120 characters use a standard option pane; HTML or longer text uses
     // a dialog clamped to the screen.
     if (!msg.startsWith("<html>") && msg.length() <= 120) {
-      JOptionPane.showMessageDialog(new JFrame(), msg, titel, JOptionPane.ERROR_MESSAGE);
+      // Without a parent the option pane uses Swing's shared owner frame, which disposes itself
+      // when the pane closes.
+      JOptionPane.showMessageDialog(null, msg, titel, JOptionPane.ERROR_MESSAGE);
     } else {
       JFrame jFrame = new JFrame();
       boolean modal = true;
       ShowInfoDialog showErrorDialog = new ShowInfoDialog(msg, titel, jFrame, modal);
+      // Hiding the dialog releases its owner frame and with it the dialog.
+      showErrorDialog.addComponentListener(new ComponentAdapter() {
+        @Override
+        public void componentHidden(ComponentEvent e) {
+          jFrame.dispose();
+        }
+      });
       ensureFitsIntoMaximumDimension(showErrorDialog);
       if (!modal) {
         showErrorDialog.setModal(false);
