@@ -98,6 +98,12 @@ class ActionRunnerActionTest {
         assertFalse(pane.isBarVisible());
         waitFor("bar", pane::isBarVisible);
         assertNotNull(Gui.find(pane, JLabel.class, l -> "Testaktion".equals(l.getText()) && l.isShowing()));
+        final JLabel extra = new JLabel("Zusatz");
+        onEdt(() -> {
+            pane.progress(new ActionProgress(1, 50, "Halb", extra));
+            return null;
+        });
+        waitFor("additional component", () -> extra.isShowing() && extra.getHeight() > 0);
         action.awaitFinished();
         waitFor("previous glass pane", () -> window.getGlassPane() == previous);
 
@@ -113,9 +119,12 @@ class ActionRunnerActionTest {
 
     @Test
     void fallbackDialogShowsWithoutApplicationUntilTheActionEnds() throws Exception {
-        final TestAction action = new TestAction(1500);
+        final TestAction action = new TestAction(-1);
         ActionRunner.executeAction(action);
-        Gui.waitForShowing(FallbackProgressDialog.class);
+        final JLabel extra = new JLabel("Zusatz");
+        Gui.waitForShowing(FallbackProgressDialog.class).progress(new ActionProgress(1, 50, "Halb", extra));
+        waitFor("additional component", () -> extra.isShowing() && extra.getHeight() > 0);
+        action.release.countDown();
         action.awaitFinished();
         waitFor("fallback dialog gone", () -> Gui.showing(FallbackProgressDialog.class) == null);
     }

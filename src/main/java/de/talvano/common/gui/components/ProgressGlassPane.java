@@ -184,6 +184,10 @@ public class ProgressGlassPane extends JComponent implements ActionProgressDispl
 			label.setFont(GuiUtils.FONT_BOLD);
 			progressBarPanel.add(label);
 			progressBarPanel.add(primaryBar, new CC().growX().height("30"));
+			// Holds the component that a progress may carry, below the bar.
+			additional = new ZensusPanel(new LC().insetsAll("0"));
+			additional.setOpaque(false);
+			progressBarPanel.add(additional, new CC().growX());
 			cancelButton = null;
 	        // If focus moves to a component that neither is nor lies inside an
 	        // OverrideProgressFocusComponent, the panel takes it back. This also happens when
@@ -218,6 +222,10 @@ public class ProgressGlassPane extends JComponent implements ActionProgressDispl
     @Override
     public final void progress(final ActionProgress actionProgress) {
     	JProgressBar actualBar = primaryBar;
+    	// The color may be set on the built pane, so it is applied with the value.
+    	if (progressFG != null) {
+    		actualBar.setForeground(progressFG);
+    	}
     	actualBar.setValue(actionProgress.getPercent());
     	actualBar.setString(actionProgress.getMessage());
 
@@ -225,7 +233,7 @@ public class ProgressGlassPane extends JComponent implements ActionProgressDispl
     	if (additional != null && (additionalComponent = actionProgress.getAdditionalComponent()) != null) {
     		additional.removeAll();
 	        additional.add(additionalComponent, "Center");
-    		additional.validate();
+    		additional.revalidate();
     		additional.repaint();
     	}
     	

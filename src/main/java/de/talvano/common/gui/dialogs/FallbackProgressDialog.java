@@ -95,6 +95,10 @@ public final class FallbackProgressDialog extends JDialog implements ActionProgr
 		label.setFont(GuiUtils.FONT_BOLD);
 		progressBarPanel.add(label);
 		progressBarPanel.add(primaryBar, new CC().growX().height("30"));
+		// Holds the component that a progress may carry, below the bar.
+		additional = new ZensusPanel(new LC().insetsAll("0"));
+		additional.setOpaque(false);
+		progressBarPanel.add(additional, new CC().growX());
         progressBarPanel.setBorder(new LineBorder(Color.BLACK, 1, false));
 
         setLayout(new MigLayout(new LC().align("center", "center").fill()));
@@ -116,6 +120,10 @@ public final class FallbackProgressDialog extends JDialog implements ActionProgr
     	// Components are updated on the event thread, so progress may be reported from any thread.
     	EventQueue.invokeLater(new Runnable() {
     	    public void run() {
+    	        // The color may be set on the built dialog, so it is applied with the value.
+    	        if (progressFG != null) {
+    	            actualBar.setForeground(progressFG);
+    	        }
     	        int percent = actionProgress.getPercent();
     	        // A percent of -1 means unknown, and the bar switches to indeterminate. Other
     	        // negative values leave the bar determinate and its value unchanged.
@@ -129,7 +137,8 @@ public final class FallbackProgressDialog extends JDialog implements ActionProgr
     	        if (additional != null && (additionalComponent = actionProgress.getAdditionalComponent()) != null) {
     	            additional.removeAll();
     	            additional.add(additionalComponent, "Center");
-    	            additional.validate();
+    	            // The dialog was packed without the component, so it is packed anew.
+    	            FallbackProgressDialog.this.pack();
     	            additional.repaint();
     	        }
     	    }
@@ -160,8 +169,10 @@ public final class FallbackProgressDialog extends JDialog implements ActionProgr
         	for (JDialog dialog : dialogs) {
         		Stuff.setGlassPaneEnabled(dialog, null);
         	}
-        	Stuff.setGlassPaneEnabled(new JFrame(), null);
+        	Stuff.setGlassPaneEnabled((JFrame) getOwner(), null);
         	dispose();
+        	// The dummy parent frame is released as well.
+        	getOwner().dispose();
         }
     }
 
