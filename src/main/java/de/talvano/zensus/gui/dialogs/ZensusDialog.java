@@ -21,6 +21,20 @@ public abstract class ZensusDialog extends AbstractDialog
 	}
 	
 	/**
+	 * Hiding also releases the owner frame that was made for this dialog alone; showing the
+	 * dialog again makes it displayable anew.
+	 */
+	@Override
+	public void setVisible(boolean b)
+	{
+		super.setVisible(b);
+		if (!b)
+		{
+			getOwner().dispose();
+		}
+	}
+	
+	/**
 	 * Called from the constructor before subclass fields are initialized, so it must not rely on
 	 * them.
 	 */
