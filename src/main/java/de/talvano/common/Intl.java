@@ -91,12 +91,15 @@ public class Intl {
         // Retries with the trimmed key, so " foo " finds "foo".
         result = resourceBundle.getString(key.trim());
       } catch (MissingResourceException mre2) {
-        Set<Locale> localeSet = nonExistentIntlEntries.get(key);
-        if (localeSet == null) {
-          localeSet = new HashSet<Locale>();
-          nonExistentIntlEntries.put(key, localeSet);
+        // Lookups may run on several threads at once.
+        synchronized (nonExistentIntlEntries) {
+          Set<Locale> localeSet = nonExistentIntlEntries.get(key);
+          if (localeSet == null) {
+            localeSet = new HashSet<Locale>();
+            nonExistentIntlEntries.put(key, localeSet);
+          }
+          localeSet.add(resourceBundle.getLocale());
         }
-        localeSet.add(resourceBundle.getLocale());
         // Missing keys come back as "XX" plus the key, e.g. "XXgeneric.er.title", so they stay
         // visible.
         return "XX" + key;
