@@ -45,14 +45,6 @@ public final class ActionRunner {
         application = app;
     }
 
-    static ProgressGlassPaneApplication access$500() {
-        return application;
-    }
-
-    static void access$700(final Runnable runnable) {
-        EventQueue.invokeLater(runnable);
-    }
-
     /**
      * Hands the dialog to a free DialogRunner, a new one when all are busy, and returns at once.
      */
@@ -102,7 +94,7 @@ public final class ActionRunner {
     static final class Runner implements Runnable {
         static final Object VISIBILIZER_LOCK = new Object();
         static final Object PROGRESS_DISPLAYER_LOCK = new Object();
-        /** Set by ActionRunner$Runner$12 when the deadline has passed, reset by $11. */
+        /** Set by DeadlineWatcher when the deadline has passed, reset by Visibilizer. */
         volatile boolean showDia;
         /** When the bar is to show; -1: no deadline. */
         volatile long setLargeSizeTime = -1;
@@ -112,9 +104,9 @@ public final class ActionRunner {
 
         Runner() {
             start(this, "ActionRunner");
-            start(new ActionRunner$Runner$11(this), "ActionRunner-Visibilizer");
-            start(new ActionRunner$Runner$12(this), "ActionRunner-Deadline");
-            start(new ActionRunner$Runner$13(this), "ActionRunner-ProgressDisplayer");
+            start(new Visibilizer(this), "ActionRunner-Visibilizer");
+            start(new DeadlineWatcher(this), "ActionRunner-Deadline");
+            start(new DisplayerRemover(this), "ActionRunner-ProgressDisplayer");
         }
 
         private static void start(final Runnable runnable, final String name) {
@@ -126,7 +118,7 @@ public final class ActionRunner {
         /**
          * True while the current action runs and has not been quick-stopped.
          */
-        static boolean access$1300(final Runner runner) {
+        static boolean actionRunning(final Runner runner) {
             final AbstractAction action = runner.current;
             return action != null && !action.canceled;
         }
@@ -192,8 +184,8 @@ public final class ActionRunner {
                 ExceptionCollector.errorOccured("action " + name + " failed", t, true, action, ActionRunner.class);
             }
 
-            // No deadline any more; a display that $11 is about to show is shown before it is
-            // taken down, so that it cannot stay up.
+            // No deadline any more; a display that Visibilizer is about to show is shown before it
+            // is taken down, so that it cannot stay up.
             synchronized (VISIBILIZER_LOCK) {
                 setLargeSizeTime = -1;
                 VISIBILIZER_LOCK.notifyAll();
@@ -209,7 +201,7 @@ public final class ActionRunner {
             } catch (final Exception e) {
                 LOG.error("", e);
             }
-            // ActionRunner$Runner$13 takes the display down and restores the glass pane before the
+            // DisplayerRemover takes the display down and restores the glass pane before the
             // next action starts.
             synchronized (PROGRESS_DISPLAYER_LOCK) {
                 current = null;
@@ -228,6 +220,203 @@ public final class ActionRunner {
                 }
             }
             return dialogs;
+        }
+
+        /**
+         * Loops forever: waits until runner.showDia is set and shows the progress displayer. It then
+         * resets setLargeSizeTime and showDia and wakes all waiters on VISIBILIZER_LOCK.
+         */
+        static final class Visibilizer implements Runnable {
+            private ActionRunner.Runner runner;
+
+            Visibilizer(ActionRunner.Runner runner) {
+                this.runner = runner;
+            }
+
+            public final void run() {
+                while (true) {
+                    ActionRunner.LOG.trace("Entering VISIBILIZER_LOCK 4");
+                    synchronized (ActionRunner.Runner.VISIBILIZER_LOCK) {
+                        ActionRunner.LOG.trace("Entered VISIBILIZER_LOCK 4");
+                        // The loop re-checks the flag after every wake-up. An interrupt is logged and
+                        // waiting continues.
+                        while (!runner.showDia) {
+                            try {
+                                ActionRunner.LOG.trace("Waiting on VISIBILIZER_LOCK 4");
+                                ActionRunner.Runner.VISIBILIZER_LOCK.wait();
+                                ActionRunner.LOG.trace("Notified at VISIBILIZER_LOCK 4");
+                            } catch (final InterruptedException e) {
+                                ActionRunner.LOG.warn("interrupted unexpectedly", e);
+                            }
+                        }
+                    }
+                    // The field is read once so the Runnable gets the same non-null displayer that was
+                    // checked.
+                    final ActionProgressDisplayer s = runner.progressDisplayer;
+                    if(null != s) {
+                        EventQueue.invokeLater(new ShowDisplayer(s));
+                    }
+                    ActionRunner.LOG.trace("Left VISIBILIZER_LOCK 4");
+                    // -1 sends DeadlineWatcher back to waiting with no deadline.
+                    runner.setLargeSizeTime = -1;
+                    runner.showDia = false;
+                    ActionRunner.LOG.trace("Entering VISIBILIZER_LOCK 5");
+                    synchronized (ActionRunner.Runner.VISIBILIZER_LOCK) {
+                        ActionRunner.LOG.trace("Entered VISIBILIZER_LOCK 5");
+                        // Wakes DeadlineWatcher so it sees the reset deadline.
+                        ActionRunner.Runner.VISIBILIZER_LOCK.notifyAll();
+                    }
+                    ActionRunner.LOG.trace("Left VISIBILIZER_LOCK 5");
+                }
+            }
+        }
+
+        /**
+         * Makes the displayer's bar visible first, then the displayer itself. Visibilizer
+         * passes this to EventQueue.invokeLater.
+         */
+        static final class ShowDisplayer implements Runnable {
+            private ActionProgressDisplayer progressDisplayer;
+
+            ShowDisplayer(ActionProgressDisplayer s) {
+                progressDisplayer = s;
+            }
+
+            public final void run() {
+                progressDisplayer.setBarVisible(true);
+                ActionRunner.LOG.trace("Showing progressDisplayer");
+                progressDisplayer.setVisible(true);
+                ActionRunner.LOG.trace("Hiding progressDisplayer");
+            }
+        }
+
+        /**
+         * Waits until the deadline in runner.setLargeSizeTime has passed, then sets showDia. If the
+         * displayer's bar is not yet visible, it passes ShowBar to EventQueue.invokeLater.
+         */
+        static final class DeadlineWatcher implements Runnable {
+            private ActionRunner.Runner runner;
+
+            DeadlineWatcher(ActionRunner.Runner runner) {
+                this.runner = runner;
+            }
+
+            public final void run() {
+                long dt;
+                while (true) {
+                    ActionRunner.LOG.trace("Entering VISIBILIZER_LOCK 6");
+                    synchronized (ActionRunner.Runner.VISIBILIZER_LOCK) {
+                        ActionRunner.LOG.trace("Entered VISIBILIZER_LOCK 6");
+                        // -1 means no deadline, so the wait is untimed until notified. Otherwise it
+                        // waits for the remaining milliseconds, re-checked after each wake.
+                        while (runner.setLargeSizeTime - System.currentTimeMillis() > 0
+                                || runner.setLargeSizeTime == -1) {
+                            try {
+                                ActionRunner.LOG.trace("Waiting on VISIBILIZER_LOCK 6");
+                                if (runner.setLargeSizeTime == -1) {
+                                    ActionRunner.Runner.VISIBILIZER_LOCK.wait();
+                                } else {
+                                    dt = runner.setLargeSizeTime - System.currentTimeMillis();
+                                    // The deadline can pass between the loop test and this point.
+                                    // Skipping wait(0) here matters, because wait(0) would block until
+                                    // notified.
+                                    if (dt > 0) {
+                                        ActionRunner.Runner.VISIBILIZER_LOCK.wait(dt);
+                                    }
+                                }
+                                ActionRunner.LOG.trace("Notified at VISIBILIZER_LOCK 6");
+                            } catch (final InterruptedException e) {
+                                ActionRunner.LOG.warn("interrupted unexpectedly", e);
+                            }
+                        }
+                        runner.showDia = true;
+
+                        final ActionProgressDisplayer s = runner.progressDisplayer;
+                        if (null != s && !s.isBarVisible()) {
+                            EventQueue.invokeLater(new ShowBar(s));
+                        }
+                    }
+                    synchronized (ActionRunner.Runner.VISIBILIZER_LOCK) {
+                        // Reset to -1 so the next pass waits for a new deadline instead of firing
+                        // again at once.
+                        runner.setLargeSizeTime = -1;
+                        ActionRunner.Runner.VISIBILIZER_LOCK.notifyAll();
+                    }
+                    ActionRunner.LOG.trace("Left VISIBILIZER_LOCK 6");
+                }
+            }
+        }
+
+        /**
+         * Makes the displayer's bar visible. DeadlineWatcher passes this to EventQueue.invokeLater
+         * when the deadline has passed and the bar is not yet visible.
+         */
+        static final class ShowBar implements Runnable {
+            private ActionProgressDisplayer progressDisplayer;
+
+            ShowBar(ActionProgressDisplayer s) {
+                progressDisplayer = s;
+            }
+
+            public final void run() {
+                progressDisplayer.setBarVisible(true);
+                ActionRunner.LOG.trace("Showing progress bar");
+            }
+        }
+
+        /**
+         * Loops forever. It waits for a progress displayer, then polls until actionRunning(runner) is
+         * false. It then hides the displayer, clears it, restores the glass pane and wakes all waiters.
+         */
+        static final class DisplayerRemover implements Runnable {
+            private ActionRunner.Runner runner;
+
+            DisplayerRemover(ActionRunner.Runner runner) {
+                this.runner = runner;
+            }
+
+            public final void run() {
+                while (true) {
+
+                    synchronized (ActionRunner.Runner.PROGRESS_DISPLAYER_LOCK) {
+                        // Sleeps until some thread sets a displayer and notifies
+                        // PROGRESS_DISPLAYER_LOCK.
+                        while (runner.progressDisplayer == null) {
+                            try {
+                                ActionRunner.LOG.trace("Waiting on PROGRESS_DISPLAYER_LOCK 6");
+                                ActionRunner.Runner.PROGRESS_DISPLAYER_LOCK.wait();
+                                ActionRunner.LOG.trace("Notified at PROGRESS_DISPLAYER_LOCK 6");
+                            } catch (final InterruptedException e) {
+                                ActionRunner.LOG.warn("interrupted unexpectedly", e);
+                            }
+                        }
+                    }
+                    synchronized (ActionRunner.Runner.PROGRESS_DISPLAYER_LOCK) {
+                        // Polls every 300 ms as well as on notify, so a change made without notifyAll
+                        // is still seen within 300 ms.
+                        while (ActionRunner.Runner.actionRunning(runner)) {
+                            try {
+                                ActionRunner.LOG.trace("Waiting on PROGRESS_DISPLAYER_LOCK 6");
+                                ActionRunner.Runner.PROGRESS_DISPLAYER_LOCK.wait(300);
+                                ActionRunner.LOG.trace("Notified at PROGRESS_DISPLAYER_LOCK 6");
+                            } catch (final InterruptedException e) {
+                                ActionRunner.LOG.warn("interrupted unexpectedly", e);
+                            }
+                        }
+                        runner.progressDisplayer.setVisible(false);
+                        // Only FallbackProgressDialog is disposed; other displayers are just hidden.
+                        if (runner.progressDisplayer instanceof FallbackProgressDialog) {
+                            ((FallbackProgressDialog) runner.progressDisplayer).dispose();
+                        }
+                        runner.progressDisplayer = null;
+                        // The glass pane is restored only when an application is registered.
+                        if (ActionRunner.application != null) {
+                            ActionRunner.application.restoreAppGlassPane();
+                        }
+                        ActionRunner.Runner.PROGRESS_DISPLAYER_LOCK.notifyAll();
+                    }
+                }
+            }
         }
     }
 }
