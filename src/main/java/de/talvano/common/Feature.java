@@ -183,8 +183,8 @@ public enum Feature
         // and VERANSTALTUNG_AUSWTEXT_FIELD are the only constants created with changeable true.
         this.group = group;
         // display name: two-digit group number, optional group prefix, then the plain name
-        this.name = group.prefix == null ? String.format("%02d %s", Integer.valueOf(group.ordinal() + 1), name)
-                : String.format("%02d %s: %s", Integer.valueOf(group.ordinal() + 1), group.prefix, name);
+        this.name = group.prefix == null ? String.format("%02d %s", group.ordinal() + 1, name)
+                : String.format("%02d %s: %s", group.ordinal() + 1, group.prefix, name);
         this.changeable = changeable;
         this.shortName = shortName;
         this.id = id;

@@ -61,8 +61,6 @@ public class GuiUtils {
 
   static {
 
-      final boolean mac = OS.mac();
-
     try {
       // Looked up relative to the package of Stuff; a missing resource is skipped without a log
       // entry.
@@ -150,8 +148,7 @@ public class GuiUtils {
     java.awt.GraphicsDevice ownerDevice = ownerGC.getDevice();
 
     java.awt.GraphicsConfiguration gc = window.getGraphicsConfiguration();
-    java.awt.GraphicsDevice graphicsDevice = ownerDevice;
-    if (graphicsDevice != null && !graphicsDevice.equals(gc.getDevice())) {
+    if (ownerDevice != null && !ownerDevice.equals(gc.getDevice())) {
       centerOnScreen(window);
     }
   }

@@ -43,14 +43,14 @@ public class ImageLoader
 	 */
 	private static BufferedImage getImage(@NonNls String name, boolean onError, boolean loadAnyhow)
 	{
-		LOG.debug(new StringBuilder("Loading image:").append(name).toString());
+		LOG.debug("Loading image:" + name);
 		SoftReference<BufferedImage> ref = images.get(name);
 		if (ref != null)
 		{
 			// The collector may clear soft references; the image is then loaded again.
 			if (ref.get() != null)
 			{
-				return(BufferedImage) ref.get();
+				return ref.get();
 			}
 		}
 
@@ -65,7 +65,7 @@ public class ImageLoader
 		
 		if (url == null)
 		{
-			LOG.error(new StringBuilder("Could not find image:").append(name).toString());
+			LOG.error("Could not find image:" + name);
 			// Platzhalterbild verwenden, außer es fehlt selbst
 			if (name.equals("leer.gif"))
 				return null;

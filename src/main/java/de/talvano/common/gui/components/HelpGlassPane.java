@@ -30,7 +30,7 @@ public final class HelpGlassPane extends ZensusPanel {
 		// the full area.
 		super(new LC().fill());
 		label.setFont(font);
-		label.setForeground(new Color(0xff, 0xff, 0xff));
+		label.setForeground(Color.WHITE);
 		add(label, new CC().alignX("center").alignY("center"));
 		// Not opaque, so whatever lies behind shows through; paint adds the tint itself.
 		setOpaque(false);

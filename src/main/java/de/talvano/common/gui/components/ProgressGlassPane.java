@@ -157,8 +157,6 @@ public class ProgressGlassPane extends JComponent implements ActionProgressDispl
     	// Without an action no panel is built: setBarVisible does nothing, isBarVisible returns
     	// false and the overlay stays fully transparent.
     	if (action != null) {
-            final AbstractAction progressAction = action;
-        	
 	        // One component per row, 500 pixels wide, so the label sits above the bar.
 	        progressBarPanel = new ZensusPanel(new LC().wrapAfter(1).width("500").fill(), new AC(), new AC().align("top"));
 	        progressBarPanel.setBackground(Color.WHITE);
@@ -178,9 +176,9 @@ public class ProgressGlassPane extends JComponent implements ActionProgressDispl
             }
             
             // register a progress listener on the action.
-            progressAction.setProgressListener(new ProgressListener() {
+            action.setProgressListener(new ProgressListener() {
 			});
-			JLabel label = new JLabel(progressAction.getName());
+			JLabel label = new JLabel(action.getName());
 			label.setFont(GuiUtils.FONT_BOLD);
 			progressBarPanel.add(label);
 			progressBarPanel.add(primaryBar, new CC().growX().height("30"));
@@ -221,13 +219,12 @@ public class ProgressGlassPane extends JComponent implements ActionProgressDispl
      */
     @Override
     public final void progress(final ActionProgress actionProgress) {
-    	JProgressBar actualBar = primaryBar;
     	// The color may be set on the built pane, so it is applied with the value.
     	if (progressFG != null) {
-    		actualBar.setForeground(progressFG);
+    		primaryBar.setForeground(progressFG);
     	}
-    	actualBar.setValue(actionProgress.getPercent());
-    	actualBar.setString(actionProgress.getMessage());
+    	primaryBar.setValue(actionProgress.getPercent());
+    	primaryBar.setString(actionProgress.getMessage());
 
     	JComponent additionalComponent;
     	if (additional != null && (additionalComponent = actionProgress.getAdditionalComponent()) != null) {

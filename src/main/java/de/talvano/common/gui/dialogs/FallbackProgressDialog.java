@@ -73,8 +73,6 @@ public final class FallbackProgressDialog extends JDialog implements ActionProgr
 		Stuff.setGlassPaneEnabled(frame, "Bitte warten");
         setUndecorated(true);
         
-        final AbstractAction progressAction = action;
-        
         progressBarPanel = new ZensusPanel(new LC().wrapAfter(1).width("500").fill(), new AC(), new AC().align("top"));
         progressBarPanel.setBackground(Color.WHITE);
         progressBarPanel.setOpaque(true);
@@ -89,9 +87,9 @@ public final class FallbackProgressDialog extends JDialog implements ActionProgr
         }
 
         // register a progress listener on the action.
-        progressAction.setProgressListener(new ProgressListener() {
+        action.setProgressListener(new ProgressListener() {
 		});
-		JLabel label = new JLabel(progressAction.getName());
+		JLabel label = new JLabel(action.getName());
 		label.setFont(GuiUtils.FONT_BOLD);
 		progressBarPanel.add(label);
 		progressBarPanel.add(primaryBar, new CC().growX().height("30"));
@@ -116,22 +114,21 @@ public final class FallbackProgressDialog extends JDialog implements ActionProgr
      */
     @Override
     public void progress(final ActionProgress actionProgress) {
-    	final JProgressBar actualBar = primaryBar;
     	// Components are updated on the event thread, so progress may be reported from any thread.
     	EventQueue.invokeLater(new Runnable() {
     	    public void run() {
     	        // The color may be set on the built dialog, so it is applied with the value.
     	        if (progressFG != null) {
-    	            actualBar.setForeground(progressFG);
+    	            primaryBar.setForeground(progressFG);
     	        }
     	        int percent = actionProgress.getPercent();
     	        // A percent of -1 means unknown, and the bar switches to indeterminate. Other
     	        // negative values leave the bar determinate and its value unchanged.
-    	        actualBar.setIndeterminate(percent == -1);
+    	        primaryBar.setIndeterminate(percent == -1);
     	        if (percent >= 0) {
-    	            actualBar.setValue(percent);
+    	            primaryBar.setValue(percent);
     	        }
-    	        actualBar.setString(actionProgress.getMessage());
+    	        primaryBar.setString(actionProgress.getMessage());
 
     	        JComponent additionalComponent;
     	        if (additional != null && (additionalComponent = actionProgress.getAdditionalComponent()) != null) {
