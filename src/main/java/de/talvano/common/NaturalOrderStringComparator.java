@@ -6,9 +6,6 @@ import java.util.Comparator;
  * Compares Strings in natural order.
  */
 public final class NaturalOrderStringComparator implements Comparator {
-    static {
-        new NaturalOrderStringComparator();
-    }
 
     /**
      * Compares Strings in natural order.

@@ -1,7 +1,5 @@
 package de.talvano.common;
 
-import org.apache.log4j.Logger;
-
 /**
  * The operating system is detected once, at class load, from the os.name system property.
  */
@@ -17,7 +15,6 @@ public class OS {
     }
 
     static {
-        Logger.getLogger(OS.class);
         String os = System.getProperty("os.name");
         if(os.startsWith("Mac OS")) {
             system = OSSystem.MAC;

@@ -3,14 +3,11 @@ package de.talvano.common;
 import de.talvano.common.gui.components.HelpGlassPane;
 
 import java.io.File;
-import java.io.FileFilter;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.URL;
 import java.security.CodeSource;
 import java.security.ProtectionDomain;
-import java.util.Comparator;
-import java.util.regex.Pattern;
 
 import javax.swing.JEditorPane;
 import javax.swing.RootPaneContainer;
@@ -31,29 +28,6 @@ public class Stuff {
     private static File basedir;
 
     static {
-        Pattern.compile("(\\d+)\\.(\\d+)\\.(\\d+)(?:([abps])(\\d+))?");
-        new FileFilter() {
-            public final boolean accept(final File pathName) {
-                if(!pathName.isHidden()) {
-                    return true;
-                }
-                return false;
-            }
-        };
-        new NaturalOrderFileNameComparator();
-        new Comparator() {
-            public final int compare(final Object o1, final Object o2) {
-                Number v1 = (Number) o1;
-                Number v2 = (Number) o2;
-                return Double.compare(v1.doubleValue(), v2.doubleValue());
-            }
-        };
-        String[] smileys = new String[]{":-))", ":-)", ":-|", ":-((", ":-("};
-        String[] smiliesLocation = new String[]{"smiley_print_1.png",
-                "smiley_print_2.png",
-                "smiley_print_3.png",
-                "smiley_print_5.png",
-                "smiley_print_4.png"};
         // Any failure falls back to the current directory and only logs a warning. Examples are a
         // null code source, or a URI that File rejects.
         try {
@@ -70,12 +44,6 @@ public class Stuff {
             basedir = new File (".");
             LOG.warn("could not find basedir: " + e.getMessage());
         }
-        new Stuff();
-        Pattern.compile("\\$\\$(\\w+)\\$\\$");
-        Pattern.compile("#+");
-        Pattern.compile("#+,#+");
-        Pattern.compile("#+\\.#+");
-        new Object() {};
     }
 
     /**

@@ -4,17 +4,11 @@ import de.talvano.common.FinishedListener;
 import de.talvano.common.Intl;
 import de.talvano.common.gui.dialogs.ActionDialog;
 
-import org.apache.log4j.Logger;
-
 /**
  * Base for runnable actions. It reports cancel, error and completion to an optional ActionDialog
  * and an optional FinishedListener.
  */
 public abstract class AbstractAction {
-    static {
-        Logger.getLogger(AbstractAction.class);
-    }
-
     private ProgressListener progressListener;
     protected FinishedListener finishedListener;
     /**

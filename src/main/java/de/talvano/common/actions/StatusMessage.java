@@ -4,10 +4,6 @@ import de.talvano.common.Intl;
 
 public final class StatusMessage {
 
-	static {
-		new StatusMessage(StatusMessageType.TOOLTIP_OFF, "off");
-			}
-		
 		private int type;
 		private long ts;
 		private String message;

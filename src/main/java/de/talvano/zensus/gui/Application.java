@@ -4,20 +4,11 @@ import de.talvano.common.ProgressGlassPaneApplication;
 import de.talvano.common.gui.components.ProgressGlassPane;
 
 import java.awt.Component;
-import java.util.Vector;
 
 import javax.swing.JFrame;
 
-import org.apache.log4j.Logger;
-
 public abstract class Application extends JFrame implements ProgressGlassPaneApplication
 {
-	static
-	{
-		Logger.getLogger(Application.class);
-		new Vector<Object>();
-	}
-	
 	/**
 	 * The glass pane that setAppGlassPane replaced, null while none is kept.
 	 */

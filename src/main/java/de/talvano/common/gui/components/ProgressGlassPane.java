@@ -30,8 +30,6 @@ import net.miginfocom.layout.CC;
 import net.miginfocom.layout.LC;
 import net.miginfocom.swing.MigLayout;
 
-import org.apache.log4j.Logger;
-
 /**
  * A glass pane displaying the progress of an {@link de.talvano.common.actions.AbstractAction}.
  * <p>
@@ -50,7 +48,6 @@ public class ProgressGlassPane extends JComponent implements ActionProgressDispl
     private static final Color NEARLY_TRANSPARENT_COLOR;
 
     static {
-        Logger.getLogger(ProgressGlassPane.class);
         TRANSPARENT_COLOR = new Color(0, 0, 0, 0);
         NEARLY_TRANSPARENT_COLOR = new Color(0f, 0f, 0f, 0.2f);
     }

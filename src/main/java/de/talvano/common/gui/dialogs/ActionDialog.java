@@ -4,7 +4,6 @@ import de.talvano.common.actions.AbstractAction;
 import de.talvano.common.gui.AbstractDialog;
 
 import java.awt.Frame;
-import java.util.HashSet;
 
 /**
  * A dialog to offer an action to the user. The action must be created in the
@@ -58,9 +57,6 @@ public abstract class ActionDialog extends AbstractDialog {
      * @param user the user who canceled the action.
      */
     public final void fireActionCanceled(final String user) {
-        // Iterates a fresh, empty set, so this loop body never runs.
-        for (Object elem : new HashSet<Object>()) {
-        }
     }
 
     /**
@@ -69,15 +65,11 @@ public abstract class ActionDialog extends AbstractDialog {
      * @param throwable the cause.
      */
     public final void fireActionError(final String user, final Throwable throwable) {
-        for (Object elem : new HashSet<Object>()) {
-        }
     }
 
     /**
      * Notifies all callbacks, that the action is finished.
      */
     public final void fireActionFinished() {
-        for (Object elem : new HashSet<Object>()) {
-        }
     }
 }
