@@ -80,8 +80,8 @@ public class Stuff {
     /**
      * Only ACTIVATED events, i.e. clicked links, launch the browser. Hover events are ignored.
      */
-    public static void addLaunchBrowserListener(final JEditorPane courierHtml) {
-        courierHtml.addHyperlinkListener(new HyperlinkListener() {
+    public static void addLaunchBrowserListener(final JEditorPane pane) {
+        pane.addHyperlinkListener(new HyperlinkListener() {
             public void hyperlinkUpdate(final HyperlinkEvent e) {
                 if(e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
                     Stuff.tryToLaunchBrowser(e.getURL().toString());

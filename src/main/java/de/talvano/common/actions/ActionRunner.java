@@ -252,9 +252,9 @@ public final class ActionRunner {
                     }
                     // The field is read once so the Runnable gets the same non-null displayer that was
                     // checked.
-                    final ActionProgressDisplayer s = runner.progressDisplayer;
-                    if(null != s) {
-                        EventQueue.invokeLater(new ShowDisplayer(s));
+                    final ActionProgressDisplayer displayer = runner.progressDisplayer;
+                    if(null != displayer) {
+                        EventQueue.invokeLater(new ShowDisplayer(displayer));
                     }
                     ActionRunner.LOG.trace("Left VISIBILIZER_LOCK 4");
                     // -1 sends DeadlineWatcher back to waiting with no deadline.
@@ -278,8 +278,8 @@ public final class ActionRunner {
         static final class ShowDisplayer implements Runnable {
             private ActionProgressDisplayer progressDisplayer;
 
-            ShowDisplayer(ActionProgressDisplayer s) {
-                progressDisplayer = s;
+            ShowDisplayer(ActionProgressDisplayer displayer) {
+                progressDisplayer = displayer;
             }
 
             public final void run() {
@@ -331,9 +331,9 @@ public final class ActionRunner {
                         }
                         runner.showDia = true;
 
-                        final ActionProgressDisplayer s = runner.progressDisplayer;
-                        if (null != s && !s.isBarVisible()) {
-                            EventQueue.invokeLater(new ShowBar(s));
+                        final ActionProgressDisplayer displayer = runner.progressDisplayer;
+                        if (null != displayer && !displayer.isBarVisible()) {
+                            EventQueue.invokeLater(new ShowBar(displayer));
                         }
                     }
                     synchronized (ActionRunner.Runner.VISIBILIZER_LOCK) {
@@ -354,8 +354,8 @@ public final class ActionRunner {
         static final class ShowBar implements Runnable {
             private ActionProgressDisplayer progressDisplayer;
 
-            ShowBar(ActionProgressDisplayer s) {
-                progressDisplayer = s;
+            ShowBar(ActionProgressDisplayer displayer) {
+                progressDisplayer = displayer;
             }
 
             public final void run() {

@@ -39,9 +39,9 @@ public class ImageLoader
 
 	/**
 	 * Tries the cache first, then a language file, then the plain name. With a German locale,
-	 * "a.gif" becomes "a_de.gif". Images are cached only when onError is true.
+	 * "a.gif" becomes "a_de.gif". Images are cached only when cache is true.
 	 */
-	private static BufferedImage getImage(@NonNls String name, boolean onError, boolean loadAnyhow)
+	private static BufferedImage getImage(@NonNls String name, boolean cache, boolean loadAnyhow)
 	{
 		LOG.debug("Loading image:" + name);
 		SoftReference<BufferedImage> ref = images.get(name);
@@ -78,7 +78,7 @@ public class ImageLoader
 			if (image == null)
 				return getImage("leer.gif");
 			
-			if (onError)
+			if (cache)
 				images.put(name, new SoftReference<BufferedImage>(image));
 			return image;
 		}

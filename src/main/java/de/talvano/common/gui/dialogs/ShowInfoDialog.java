@@ -41,11 +41,11 @@ public final class ShowInfoDialog extends AbstractDialog {
      * @param information information to display.
      * @param titleDefinition See {@link de.talvano.common.gui.AbstractDialog#AbstractDialog(String, Frame, boolean)}.
      * @param frame See {@link de.talvano.common.gui.AbstractDialog#AbstractDialog(String, Frame, boolean)}.
-     * @param dependentOnParent See {@link de.talvano.common.gui.AbstractDialog#AbstractDialog(String, Frame, boolean)}.
+     * @param modalDialog See {@link de.talvano.common.gui.AbstractDialog#AbstractDialog(String, Frame, boolean)}.
      */
     public ShowInfoDialog(final String information, final String titleDefinition,
-    		final Frame frame, final boolean dependentOnParent) {
-        super(titleDefinition, frame, dependentOnParent);
+    		final Frame frame, final boolean modalDialog) {
+        super(titleDefinition, frame, modalDialog);
     	this.information = information;
     	
     	// information is used unguarded in createContent and fixSizeAndPosition, so it is rejected
